@@ -78,7 +78,7 @@ public class Server {
     }
 
     /** Reads plugin.yml from the loader, sets up its main class and its commands, and enables it. */
-    public JavaPlugin loadPlugin(ClassLoader loader) throws ReflectiveOperationException, IOException {
+    public void loadPlugin(ClassLoader loader) throws ReflectiveOperationException, IOException {
         Map<String, Object> yml;
         try (InputStream in = loader.getResourceAsStream("plugin.yml")) { yml = new Yaml().load(in); }
         String name = (String) yml.get("name");
@@ -91,7 +91,6 @@ public class Server {
         plugin.onEnable();
         plugins.add(plugin);
         out.println(name + " is enabled");
-        return plugin;
     }
 
     /** One tick: the due tasks run, then each player's effects and cooldowns count down. */

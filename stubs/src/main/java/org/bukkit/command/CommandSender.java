@@ -15,8 +15,6 @@ public class CommandSender {
     public Server getServer() { return server; }
     public String getName() { return name; }
 
-    public boolean hasPermission(String permission) { return true; }
-
     public void sendMessage(String message) { print("", message); }
 
     public void sendMessage(Component message) { sendMessage(PlainTextComponentSerializer.plainText().serialize(message)); }

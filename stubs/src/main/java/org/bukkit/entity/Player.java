@@ -56,7 +56,7 @@ public class Player extends HumanEntity {
     public double getHealth() { return health; }
     public double getMaxHealth() { return maxHealth; }
 
-    @Override public boolean hasPermission(String permission) { return server.isOp(getName()); }
+    public boolean hasPermission(String permission) { return server.isOp(getName()); }
 
     public void setHealth(double health) { this.health = health; }
     public void setMaxHealth(double maxHealth) { this.maxHealth = maxHealth; health = Math.min(health, maxHealth); }
