@@ -108,9 +108,10 @@ public class Server {
 
     /** One console line, as the README lists them. */
     public void console(String line) {
-        String[] w = line.trim().split("\\s+", 3);
+        line = line.trim();
+        String[] w = line.split("\\s+", 3);
         try {
-            if (w[0].startsWith("/")) { dispatch(console, line.trim()); return; }
+            if (w[0].startsWith("/")) { dispatch(console, line); return; }
             switch (w[0]) {
                 case "" -> { }
                 case "join" -> {
@@ -127,7 +128,7 @@ public class Server {
                 default -> {
                     Player p = getPlayer(w[0]);
                     if (p == null) out.println("No player or console word: " + w[0]);
-                    else if (w[1].startsWith("/")) dispatch(p, line.trim().substring(w[0].length()).trim());
+                    else if (w[1].startsWith("/")) dispatch(p, line.substring(w[0].length()).trim());
                     else if (w[1].equals("quit")) {
                         pluginManager.callEvent(new PlayerQuitEvent(p));
                         players.remove(w[0].toLowerCase());
@@ -136,7 +137,7 @@ public class Server {
                 }
             }
         } catch (RuntimeException e) {
-            out.println("Can't do \"" + line.trim() + "\": " + e);
+            out.println("Can't do \"" + line + "\": " + e);
         }
     }
 
