@@ -454,7 +454,12 @@ public class ChairListener implements Listener {
         // Removing the entry means the originals are restored once, on the first close of that
         // villager's trade screen.
         List<MerchantRecipe> orig = savedRecipes.remove(v.getUniqueId());
-        if (orig != null) merchant.setRecipes(orig);
+        if (orig != null) {
+            // Carries over the uses made at the discounted prices, so closing does not restock.
+            List<MerchantRecipe> used = merchant.getRecipes();
+            for (int i = 0; i < orig.size() && i < used.size(); i++) orig.get(i).setUses(used.get(i).getUses());
+            merchant.setRecipes(orig);
+        }
     }
 
     // ── Cleanup ────────────────────────────────────────────────────

@@ -99,9 +99,9 @@ class ChairListenerTest extends ServerTest {
         run("Alex use", "Alex trade", "Alex close");
         String halved = "Alex [trade]: 10 WHEAT -> 1 EMERALD (used 0 of 12)\nAlex [trade]: 2 EMERALD + 1 BOOK -> 1 BOOKSHELF (used 0 of 12)\n";
         assertEquals("Alex: Wealth: villager prices halved!\n" + halved, run("Alex trade"));
-        run("Alex close");
+        run("Alex buy 0", "Alex close");
         tick(400);
-        assertTrue(run("Alex trade").startsWith("Alex [trade]: 20 WHEAT -> 1 EMERALD"));
+        assertTrue(run("Alex trade").startsWith("Alex [trade]: 20 WHEAT -> 1 EMERALD (used 1 of 12)"));
     }
 
     @Test

@@ -110,6 +110,10 @@ public class Player extends HumanEntity {
                 if (events.callEvent(new InventoryOpenEvent(this, openInventory)).isCancelled()) openInventory = null;
                 else for (MerchantRecipe r : server.getVillager().getRecipes()) print(" [trade]", r.toString());
             }
+            case "buy" -> {
+                MerchantRecipe r = openInventory == null ? null : server.getVillager().getRecipes().get(Integer.parseInt(arg));
+                if (r != null) { r.setUses(r.getUses() + 1); print(" [trade]", r.toString()); }
+            }
             case "close" -> {
                 if (openInventory != null) events.callEvent(new InventoryCloseEvent(openInventory));
                 openInventory = null;

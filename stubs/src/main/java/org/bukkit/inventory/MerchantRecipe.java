@@ -8,7 +8,8 @@ import org.bukkit.Material;
 
 public class MerchantRecipe {
     private final ItemStack result;
-    private final int uses, maxUses, villagerExperience;
+    private final int maxUses, villagerExperience;
+    private int uses;
     private final boolean experienceReward;
     private final float priceMultiplier;
     private final List<ItemStack> ingredients = new ArrayList<>();
@@ -26,6 +27,7 @@ public class MerchantRecipe {
     public float getPriceMultiplier() { return priceMultiplier; }
     public List<ItemStack> getIngredients() { return List.copyOf(ingredients); }
 
+    public void setUses(int uses) { this.uses = uses; }
     public void addIngredient(ItemStack item) { ingredients.add(item); }
 
     /** As the trade screen shows it: the filled ingredients, then the result. */
