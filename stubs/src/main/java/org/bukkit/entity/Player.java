@@ -111,8 +111,10 @@ public class Player extends HumanEntity {
                 else for (MerchantRecipe r : server.getVillager().getRecipes()) print(" [trade]", r.toString());
             }
             case "buy" -> {
-                MerchantRecipe r = openInventory == null ? null : server.getVillager().getRecipes().get(Integer.parseInt(arg));
-                if (r != null) { r.setUses(r.getUses() + 1); print(" [trade]", r.toString()); }
+                if (openInventory == null) return;
+                MerchantRecipe r = server.getVillager().getRecipes().get(Integer.parseInt(arg));
+                r.setUses(r.getUses() + 1);
+                print(" [trade]", r.toString());
             }
             case "close" -> {
                 if (openInventory != null) events.callEvent(new InventoryCloseEvent(openInventory));
