@@ -155,7 +155,7 @@ public class ChairListener implements Listener {
                         int    secs   = (int)((rem + 999L) / 1000L);
                         // Same scaling against the 25-second cooldown, e.g. 12500 ms left fills 5
                         // cells.
-                        int    filled = Math.max(0, Math.min(10, (int) Math.round(10.0 * rem / (ABILITY_CD_MS))));
+                        int    filled = Math.max(0, Math.min(10, (int) Math.round(10.0 * rem / ABILITY_CD_MS)));
                         String bar = "█".repeat(filled) + "░".repeat(10 - filled);
                         p.sendActionBar(Component.text("⏳ Cooldown  [", NamedTextColor.GRAY)
                                 .append(Component.text(bar, TextColor.color(0xFF4444)))
