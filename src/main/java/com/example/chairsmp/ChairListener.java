@@ -342,8 +342,8 @@ public class ChairListener implements Listener {
         long now = System.currentTimeMillis();
         // A missing entry counts as time 0, so the first jump after activation is always allowed.
         // applyEffects also seeds it with 0.
-        long lastJmp = explorerJumpMs.getOrDefault(uuid, 0L);
-        long elapsed = now - lastJmp;
+        long lastJump = explorerJumpMs.getOrDefault(uuid, 0L);
+        long elapsed = now - lastJump;
         if (elapsed < JUMP_CD_MS) {
             long remaining = (JUMP_CD_MS - elapsed + 999) / 1000;
             p.sendActionBar(Component.text("⏱ Jump cooldown: " + remaining + "s", NamedTextColor.YELLOW));
