@@ -37,14 +37,14 @@ public class ChairCommand implements CommandExecutor {
      * Values become custom model data, which ties each type to a resource-pack model. Unknown
      * types fall back to 0 in applyMeta.
      */
-    static final Map<String, Integer> CMD_MAP = new LinkedHashMap<>();
+    static final Map<String, Integer> CUSTOM_MODEL_DATA = new LinkedHashMap<>();
     static {
-        CMD_MAP.put("builder",   1001);
-        CMD_MAP.put("strength",  1002);
-        CMD_MAP.put("healer",    1003);
-        CMD_MAP.put("explorer",  1004);
-        CMD_MAP.put("wealth",    1005);
-        CMD_MAP.put("guardian",  1006);
+        CUSTOM_MODEL_DATA.put("builder",   1001);
+        CUSTOM_MODEL_DATA.put("strength",  1002);
+        CUSTOM_MODEL_DATA.put("healer",    1003);
+        CUSTOM_MODEL_DATA.put("explorer",  1004);
+        CUSTOM_MODEL_DATA.put("wealth",    1005);
+        CUSTOM_MODEL_DATA.put("guardian",  1006);
     }
 
     private static final int UPGRADE_COST = 3;
@@ -185,7 +185,7 @@ public class ChairCommand implements CommandExecutor {
     static void applyMeta(ItemStack item, String type, int level) {
         ItemMeta meta = item.getItemMeta();
         meta.displayName(Component.text(cap(type) + " Chair [Lv " + level + "]", NamedTextColor.GOLD));
-        meta.setCustomModelData(CMD_MAP.getOrDefault(type, 0));
+        meta.setCustomModelData(CUSTOM_MODEL_DATA.getOrDefault(type, 0));
         meta.getPersistentDataContainer().set(CHAIR_TYPE_KEY,  PersistentDataType.STRING,  type);
         meta.getPersistentDataContainer().set(CHAIR_LEVEL_KEY, PersistentDataType.INTEGER, level);
         // getItemMeta returns a copy, so the changes only take effect once the meta is set back on

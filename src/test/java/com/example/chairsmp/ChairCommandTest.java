@@ -33,7 +33,7 @@ class ChairCommandTest extends ServerTest {
     @Test
     void getKeepsOneTypeAcrossCallsAndRestarts() throws Exception {
         String type = group("Got (\\w+) Chair Lv 1!", run("join Bo", "Bo /chair get"));
-        String item = "PRISMARINE_SHARD x1 \"" + type + " Chair [Lv 1]\" model " + ChairCommand.CMD_MAP.get(type.toLowerCase())
+        String item = "PRISMARINE_SHARD x1 \"" + type + " Chair [Lv 1]\" model " + ChairCommand.CUSTOM_MODEL_DATA.get(type.toLowerCase())
                 + " {chairsmp:chair_type=" + type.toLowerCase() + ", chairsmp:chair_level=1}";
         run("Bo /chair get");
         assertEquals("Bo [slot 0]: " + item + "\nBo [slot 1]: " + item + "\n", run("Bo inv"));
